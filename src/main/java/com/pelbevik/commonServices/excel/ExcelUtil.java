@@ -224,10 +224,9 @@ public class ExcelUtil<T> {
 
 	public void saveWorkbookToFile(HSSFWorkbook wb, String file) throws IllegalArgumentException,
 			IllegalAccessException, InvocationTargetException, FileNotFoundException, IOException {
-		// The stream is not closed here, so the file handle stays open until the stream is
-		// collected.
 		FileOutputStream out = new FileOutputStream(file);
 		wb.write(out);
+		out.close();
 	}
 	
 	public void saveWorkbookToFile(ArrayList<ArrayList<T>> list, String file, ArrayList<Hashtable<String, String>> titulos)
@@ -238,6 +237,7 @@ public class ExcelUtil<T> {
 
 		FileOutputStream out = new FileOutputStream(file);
 		wb.write(out);
+		out.close();
 	}
 	
 	/***************************************************************************

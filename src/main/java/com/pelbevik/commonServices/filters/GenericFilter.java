@@ -114,6 +114,7 @@ public class GenericFilter {
 
 		ArrayList<T> ret = list;
 		ArrayList<T> auxRet = list;
+		filterBy = filterBy.clone();
 
 		ArrayList<ArrayList<T>> retOr = new ArrayList<ArrayList<T>>();
 
@@ -127,7 +128,7 @@ public class GenericFilter {
 				boolean fin = false;
 
 				// A leading "*" sets fin and a trailing one sets ini, so "*abc*" means contains;
-				// this rewrites the caller's array, and an empty string throws.
+				// they are stripped from a copy of the caller's array, and an empty string throws.
 				if (filterBy[i].substring(0, 1).equals("*")) {
 					fin = true;
 					filterBy[i] = filterBy[i].substring(1, filterBy[i].length());
