@@ -224,9 +224,9 @@ public class ExcelUtil<T> {
 
 	public void saveWorkbookToFile(HSSFWorkbook wb, String file) throws IllegalArgumentException,
 			IllegalAccessException, InvocationTargetException, FileNotFoundException, IOException {
-		FileOutputStream out = new FileOutputStream(file);
-		wb.write(out);
-		out.close();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			wb.write(out);
+		}
 	}
 	
 	public void saveWorkbookToFile(ArrayList<ArrayList<T>> list, String file, ArrayList<Hashtable<String, String>> titulos)
@@ -235,9 +235,9 @@ public class ExcelUtil<T> {
 
 		HSSFWorkbook wb = getExcel(list, titulos);
 
-		FileOutputStream out = new FileOutputStream(file);
-		wb.write(out);
-		out.close();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			wb.write(out);
+		}
 	}
 	
 	/***************************************************************************

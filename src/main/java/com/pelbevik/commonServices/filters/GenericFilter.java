@@ -134,7 +134,7 @@ public class GenericFilter {
 					filterBy[i] = filterBy[i].substring(1, filterBy[i].length());
 				}
 
-				if (filterBy[i].substring(filterBy[i].length() - 1, filterBy[i].length()).equals("*")) {
+				if (filterBy[i].endsWith("*")) {
 					ini = true;
 					filterBy[i] = filterBy[i].substring(0, filterBy[i].length() - 1);
 				}

@@ -73,6 +73,8 @@ public class GenericFilterTest {
 		String[] nombre = { "nombre" };
 		assertEquals("[Juan]1", nombres(GenericFilter.filter(new String[] { "*an" }, nombre, true, false, personas)));
 		assertEquals("[Mariana]1", nombres(GenericFilter.filter(new String[] { "Ma*" }, nombre, true, false, personas)));
+		assertEquals("[Ana, Juan, Mariana, Pedro]4",
+				nombres(GenericFilter.filter(new String[] { "*" }, nombre, true, false, personas)));
 		String[] campos = { "nombre", "fecha" };
 		assertEquals("[Juan]1",
 				nombres(GenericFilter.filter(new String[] { "*an*", "*2021" }, campos, true, false, personas)));
