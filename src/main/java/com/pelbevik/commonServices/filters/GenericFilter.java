@@ -19,7 +19,7 @@ public class GenericFilter {
 		String metodo = "get" + filterField.substring(0, 1).toUpperCase()
 				+ filterField.substring(1, filterField.length());
 
-		Method m1 = null;
+		Method getter = null;
 
 		boolean ret = false;
 
@@ -27,36 +27,36 @@ public class GenericFilter {
 			String mname = m.getName();
 
 			if (mname.equalsIgnoreCase(metodo)) {
-				m1 = m;
+				getter = m;
 
 				break;
 			}
 		}
 
-		if (m1 != null) {
-			m1.setAccessible(true);
+		if (getter != null) {
+			getter.setAccessible(true);
 
-			Object r1 = m1.invoke(obj);
+			Object value = getter.invoke(obj);
 
 			// A null property or a field with no getter never matches.
-			if (r1 == null) {
+			if (value == null) {
 				return false;
 			}
 
 			String eval;
 
-			if (!(r1 instanceof String)) {
-				eval = String.valueOf(r1);
+			if (!(value instanceof String)) {
+				eval = String.valueOf(value);
 
 				// Si es fecha la parseamos en este formato
-				if ((r1) instanceof java.util.Date) {
+				if (value instanceof java.util.Date) {
 
 					SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
 
-					eval = sdf.format(r1);
+					eval = sdf.format(value);
 				}
 			} else {
-				eval = (String) r1;
+				eval = (String) value;
 			}
 
 			if (!caseSensitive) {
@@ -113,7 +113,6 @@ public class GenericFilter {
 				throws IllegalArgumentException, IllegalAccessException, InvocationTargetException {
 
 		ArrayList<T> ret = list;
-		ArrayList<T> auxRet = list;
 		filterBy = filterBy.clone();
 
 		ArrayList<ArrayList<T>> retOr = new ArrayList<ArrayList<T>>();
@@ -144,8 +143,7 @@ public class GenericFilter {
 				} else {
 					// In OR mode each criterion filters the original list and the results are
 					// merged afterwards.
-					ret = list;
-					ret = filter(filterBy[i], filterField[i], ini, fin, caseSensitive, ret);
+					ret = filter(filterBy[i], filterField[i], ini, fin, caseSensitive, list);
 					retOr.add(ret);
 				}
 
@@ -170,17 +168,14 @@ public class GenericFilter {
 
 	}
 
-	@SuppressWarnings("unchecked")
 	private static <T> ArrayList<T> getOutDuplicates(ArrayList<T> list) {
-		ArrayList<T> ret = list;
-
 		Hashtable<String, T> hAux = new Hashtable<String, T>();
 
-		for (int i = 0; i < ret.size(); i++) {
-			hAux.put(ret.get(i).toString(), ret.get(i));
+		for (int i = 0; i < list.size(); i++) {
+			hAux.put(list.get(i).toString(), list.get(i));
 		}
 
-		ret = new ArrayList<T>();
+		ArrayList<T> ret = new ArrayList<T>();
 
 		Enumeration<String> hKeys = hAux.keys();
 
