@@ -27,7 +27,6 @@ import org.apache.poi.hssf.usermodel.HSSFWorkbook;
  * through public getters found by reflection.
  */
 public class ExcelUtil<T> {
-	@SuppressWarnings("deprecation")
 	public HSSFWorkbook getExcel(ArrayList<ArrayList<T>> list, ArrayList<Hashtable<String, String>> titulos)
 			throws IllegalArgumentException, IllegalAccessException, InvocationTargetException {
 		// Creamos un nuevo libro de trabajo vacío
@@ -85,7 +84,7 @@ public class ExcelUtil<T> {
 							titulo = titles.get(titulo) == null ? titulo : titles.get(titulo);
 						}
 						
-						cell.setCellValue((HSSFRichTextString) new HSSFRichTextString(titulo));
+						cell.setCellValue(new HSSFRichTextString(titulo));
 					}
 				}
 
@@ -103,11 +102,11 @@ public class ExcelUtil<T> {
 					Object value = getter.invoke(registro);
 
 					if (value != null)
-						if (value instanceof java.util.Date) {
+						if (value instanceof Date) {
 
 							GregorianCalendar cal = new GregorianCalendar();
 
-							cal.setTime((java.util.Date) value);
+							cal.setTime((Date) value);
 
 							String dia = String.valueOf(cal.get(Calendar.DAY_OF_MONTH));
 
@@ -152,6 +151,7 @@ public class ExcelUtil<T> {
 	 * Each call adds a new font and cell style to the workbook, so it is called once per style and
 	 * the result is reused for every cell.
 	 */
+	@SuppressWarnings("deprecation")
 	private HSSFCellStyle creaEstilo(HSSFWorkbook wb, String nomFuente, int tamanoFuente, boolean esNegrita) {
 		// Creamos un estilo nuevo de fuente
 		HSSFFont fuente = wb.createFont();
