@@ -1,7 +1,7 @@
 package com.pelbevik.commonServices.opencsv;
 
 /**
- * The ResultSetHelper to create: the conversion is opencsv's own ResultSetHelperService.
+ * A ResultSetHelper that hands the conversion to opencsv's own ResultSetHelperService.
  */
 public class ResultSetHelperService extends com.opencsv.ResultSetHelperService implements ResultSetHelper {
 }
