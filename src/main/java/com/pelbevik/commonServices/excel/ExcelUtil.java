@@ -235,9 +235,7 @@ public class ExcelUtil<T> {
 
 		HSSFWorkbook wb = getExcel(list, titulos);
 
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			wb.write(out);
-		}
+		saveWorkbookToFile(wb, file);
 	}
 	
 	/***************************************************************************
